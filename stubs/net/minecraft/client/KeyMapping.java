@@ -1,0 +1,15 @@
+/* Stand-in for the host's key mapping: a named key whose presses are counted until consumed. */
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+public class KeyMapping {
+    private final String name; private final int key; private final String category; private int clicks;
+    public KeyMapping(String name, InputConstants.Type type, int key, String category) { this.name = name; this.key = key; this.category = category; }
+    public String getName() { return name; }
+    public String getCategory() { return category; }
+    public int getKey() { return key; }
+    public void click() { clicks++; }
+    /** consumeClick */
+    public boolean m_90859_() { if (clicks == 0) return false; clicks--; return true; }
+}

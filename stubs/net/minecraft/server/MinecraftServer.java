@@ -40,6 +40,8 @@ public class MinecraftServer {
     private final GameProfileCache profiles;
     /** Pairs "viewer entity" already sent, as the host's entity tracker keeps them. */
     private final Set<String> seenBy = new HashSet<>();
+    /** The connection of a client that is logging in, heard from its first packet. */
+    public java.util.function.Consumer<net.minecraft.network.protocol.Packet<?>> pendingClient;
     public MinecraftServer(Path world) throws IOException {
         this.world = world;
         storage = new DimensionDataStorage(world.resolve(LevelResource.DATA.id()));
@@ -61,6 +63,7 @@ public class MinecraftServer {
     public ServerPlayer login(GameProfile profile) throws IOException {
         profiles.add(profile);
         ServerPlayer p = new ServerPlayer(this, m_129783_(), profile);
+        if (pendingClient != null) p.f_8906_.client = pendingClient;
         File file = playerFile(p);
         if (file.isFile()) {
             CompoundTag tag = NbtIo.m_128937_(file); ServerLevel level = levels.getOrDefault(tag.m_128461_("Dimension"), m_129783_());

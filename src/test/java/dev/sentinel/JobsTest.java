@@ -39,4 +39,20 @@ class JobsTest {
         assertNull(host.client.f_91080_);
         assertTrue(host.client.f_91074_.messages.get(0).contains("operator permission"));
     }
+
+    @Test void containerClickIsAuditedThroughMixinAndVanishCancelsPairing() throws Exception {
+        ServerPlayer op = host.connect("Op");
+        host.server.m_6846_().op(op.m_36316_(), 2);
+        var chest = new net.minecraft.world.level.block.entity.BaseContainerBlockEntity("minecraft:chest", new net.minecraft.core.BlockPos(1, 64, 1), 27);
+        chest.m_6836_(0, net.minecraft.world.item.ItemStack.of("minecraft:diamond", 5));
+        op.m_284548_().setBlockEntity(chest);
+        var menu = new net.minecraft.world.inventory.AbstractContainerMenu(chest, op);
+        menu.m_150399_(0, 0, net.minecraft.world.inventory.ClickType.QUICK_MOVE, op);
+        assertTrue(AuditStore.get(host.server).events.getLast().m_128461_("detail").startsWith("Removed 5x minecraft:diamond"));
+        Vanish.toggle(op);
+        ServerPlayer guest = host.join("Guest");
+        host.server.m_6846_().op(Host.profile("Op2"), 2); ServerPlayer op2 = host.join("Op2");
+        var pairings = java.util.List.of(guest, op2).stream().map(v -> v.f_8906_.sent.stream().anyMatch(p -> p instanceof net.minecraft.network.protocol.game.ClientboundAddEntityPacket a && a.id() == op.m_19879_())).toList();
+        assertEquals(java.util.List.of(false, true), pairings);
+    }
 }

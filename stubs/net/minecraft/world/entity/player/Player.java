@@ -11,6 +11,8 @@ import net.minecraft.world.inventory.PlayerEnderChestContainer;
 
 public abstract class Player extends LivingEntity {
     private final GameProfile profile;
+    /** The menu the player has open, or null. */
+    public net.minecraft.world.inventory.AbstractContainerMenu containerMenu;
     private final Inventory inventory = new Inventory();
     private final PlayerEnderChestContainer enderChest = new PlayerEnderChestContainer();
     public int foodLevel = 20, xpLevel, xpTotal; public float saturation = 5, xpProgress;

@@ -47,7 +47,7 @@ public final class WorldInspector {
         d.m_128359_("subtitle", "Loaded chunks only • within 48 blocks • maximum 512 results");
         // Lists every other player in the same level within 48 blocks, with the distance to one
         // decimal; this branch has no 512-row cap.
-        if (action.equals("nearby")) for (ServerPlayer nearby : level.m_6907_()) if (nearby != p && nearby.m_20280_(p) <= 2304) { var row = ConsoleService.row(nearby.m_36316_().getName(), String.format(Locale.ROOT, "%.1f blocks • %s", nearby.m_20270_(p), nearby.m_20183_().m_123344_())); row.m_128359_("uuid", nearby.m_20148_().toString()); rows.add(row); }
+        if (action.equals("nearby")) { for (ServerPlayer nearby : level.m_6907_()) if (nearby != p && nearby.m_20280_(p) <= 2304) { var row = ConsoleService.row(nearby.m_36316_().getName(), String.format(Locale.ROOT, "%.1f blocks • %s", nearby.m_20270_(p), nearby.m_20183_().m_123344_())); row.m_128359_("uuid", nearby.m_20148_().toString()); rows.add(row); } }
         else if (action.equals("owners")) for (Entity e : level.m_45933_(p, p.m_20191_().m_82400_(48))) { UUID owner = null; if (e instanceof TamableAnimal pet) owner = pet.m_21805_(); if (e instanceof AbstractHorse h) owner = h.m_21805_(); if (e instanceof OwnableEntity o && o.m_21805_() != null) owner = o.m_21805_(); if (owner != null) rows.add(ConsoleService.row(e.m_7755_().getString(), "Owner " + owner + " • " + e.m_20183_().m_123344_())); if (rows.size() == 512) break; }
         else if (action.equals("inspect")) {
             // Casts a ray 8 blocks from the eye along the look direction, hitting block outlines

@@ -24,7 +24,6 @@ import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraftforge.network.simple.SimpleChannel;
 
 public final class ExampleHost {
     private static final String HELP = """

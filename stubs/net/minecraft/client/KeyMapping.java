@@ -4,10 +4,8 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
-    private final String name; private final int key; private final String category; private int clicks;
-    public KeyMapping(String name, InputConstants.Type type, int key, String category) { this.name = name; this.key = key; this.category = category; }
-    public String getName() { return name; }
-    public String getCategory() { return category; }
+    private final int key; private int clicks;
+    public KeyMapping(String name, InputConstants.Type type, int key, String category) { this.key = key; }
     public int getKey() { return key; }
     public void click() { clicks++; }
     /** consumeClick */

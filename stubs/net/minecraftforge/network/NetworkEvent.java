@@ -5,11 +5,9 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
     public static final class Context {
-        private final NetworkDirection direction; private final ServerPlayer sender; private boolean handled;
-        public Context(NetworkDirection direction, ServerPlayer sender) { this.direction = direction; this.sender = sender; }
-        public NetworkDirection getDirection() { return direction; }
+        private final ServerPlayer sender; private boolean handled;
+        public Context(NetworkDirection direction, ServerPlayer sender) { this.sender = sender; }
         public ServerPlayer getSender() { return sender; }
         public void setPacketHandled(boolean handled) { this.handled = handled; }
-        public boolean getPacketHandled() { return handled; }
     }
 }

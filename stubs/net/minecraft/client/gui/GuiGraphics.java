@@ -1,7 +1,6 @@
 /* Stand-in for the host's GUI renderer: paints fills, text, textures from the class path and tooltips onto a BufferedImage, and keeps each drawn string so the screen's text can be read. No real renderer. */
 package net.minecraft.client.gui;
 
-import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -87,5 +86,4 @@ public final class GuiGraphics {
     }
     /** renderItemDecorations: the count when above one */
     public void m_280370_(Font font, ItemStack stack, int x, int y) { if (stack.m_41613_() > 1) m_280056_(font, "" + stack.m_41613_(), x + 17 - font.m_92895_("" + stack.m_41613_()), y + 9, 0xFFFFFFFF, true); }
-    public void close() { g.setComposite(AlphaComposite.SrcOver); g.dispose(); }
 }

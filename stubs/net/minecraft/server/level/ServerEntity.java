@@ -8,9 +8,8 @@ import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.world.entity.Entity;
 
 public class ServerEntity {
-    private final ServerLevel f_8509_;
     private final Entity f_8510_;
-    public ServerEntity(ServerLevel level, Entity entity, int updateInterval, boolean trackDelta, Consumer<Packet<?>> broadcast) { f_8509_ = level; f_8510_ = entity; }
+    public ServerEntity(ServerLevel level, Entity entity, int updateInterval, boolean trackDelta, Consumer<Packet<?>> broadcast) { f_8510_ = entity; }
     /** addPairing */
     public void m_8541_(ServerPlayer viewer) { viewer.f_8906_.m_9829_(new ClientboundAddEntityPacket(f_8510_.m_19879_(), f_8510_.m_20148_())); }
 }

@@ -29,6 +29,7 @@ public class ServerLevel {
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
     private final Set<Long> loaded = new HashSet<>();
     private final List<Entity> entities = new ArrayList<>();
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
     public ServerLevel(String dimension, DimensionDataStorage storage) { this.dimension = new ResourceKey<>(ResourceLocation.parse(dimension)); this.storage = storage; }
     private static long key(int x, int z) { return (long) x << 32 | z & 0xFFFFFFFFL; }
     private LevelChunk chunk(BlockPos pos) { ChunkPos c = new ChunkPos(pos); return chunks.computeIfAbsent(key(c.f_45578_, c.f_45579_), k -> new LevelChunk(c)); }
@@ -40,7 +41,7 @@ public class ServerLevel {
     /** getDataStorage */
     public DimensionDataStorage m_8895_() { return storage; }
     /** getChunkSource */
-    public ServerChunkCache m_7726_() { return new ServerChunkCache(this); }
+    public ServerChunkCache m_7726_() { return chunkSource; }
     /** getMinBuildHeight */
     public int m_141937_() { return -64; }
     /** getMaxBuildHeight */

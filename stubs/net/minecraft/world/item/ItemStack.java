@@ -13,8 +13,6 @@ public final class ItemStack {
     private final Item item; private int count; private CompoundTag tag;
     public ItemStack(Item item, int count) { this.item = item; this.count = count; }
     public static ItemStack of(String id, int count) { return new ItemStack(Item.byId(id), count); }
-    public CompoundTag getTag() { return tag; }
-    public void setTag(CompoundTag tag) { this.tag = tag; }
     /** of(CompoundTag) */
     public static ItemStack m_41712_(CompoundTag t) {
         if (t.m_128461_("id").isEmpty()) return f_41583_;

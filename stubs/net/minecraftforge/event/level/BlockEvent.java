@@ -12,9 +12,8 @@ import net.minecraftforge.common.util.BlockSnapshot;
 import net.minecraftforge.eventbus.api.Event;
 
 public class BlockEvent extends Event {
-    private final ServerLevel level; private final BlockPos pos; private final BlockState state;
-    public BlockEvent(ServerLevel level, BlockPos pos, BlockState state) { this.level = level; this.pos = pos; this.state = state; }
-    public ServerLevel getLevel() { return level; }
+    private final BlockPos pos; private final BlockState state;
+    public BlockEvent(ServerLevel level, BlockPos pos, BlockState state) { this.pos = pos; this.state = state; }
     public BlockPos getPos() { return pos; }
     public BlockState getState() { return state; }
     @Override public boolean isCancelable() { return true; }

@@ -20,15 +20,13 @@ public final class SimpleChannel {
     /** A channel message on the wire: the channel, the message index and its bytes. */
     public record Payload(SimpleChannel channel, NetworkDirection direction, byte[] bytes) implements Packet<Object> {}
     private record Codec<M>(int index, NetworkDirection direction, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {}
-    private final ResourceLocation name; private final Supplier<String> version; private final Predicate<String> clientAccepts, serverAccepts;
+    private final ResourceLocation name;
     private final Map<Class<?>, Codec<?>> byType = new HashMap<>();
     private final Map<Integer, Codec<?>> byIndex = new HashMap<>();
     /** The server player whose client runs in this process: sendToServer sends as this player. */
     public static ServerPlayer localPlayer;
-    public SimpleChannel(ResourceLocation name, Supplier<String> version, Predicate<String> clientAccepts, Predicate<String> serverAccepts) { this.name = name; this.version = version; this.clientAccepts = clientAccepts; this.serverAccepts = serverAccepts; }
-    /** Whether a peer reporting this version may use the channel. */
-    public boolean accepts(String remoteVersion, boolean onServer) { return (onServer ? serverAccepts : clientAccepts).test(remoteVersion); }
-    public String version() { return version.get(); }
+    /** The stand-in host runs no version handshake, so the version and its predicates are not kept. */
+    public SimpleChannel(ResourceLocation name, Supplier<String> version, Predicate<String> clientAccepts, Predicate<String> serverAccepts) { this.name = name; }
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index, NetworkDirection direction) { return new MessageBuilder<>(type, index, direction); }
     public final class MessageBuilder<M> {
         private final Class<M> type; private final int index; private final NetworkDirection direction;
@@ -47,13 +45,12 @@ public final class SimpleChannel {
     }
     /** Decodes a payload and hands it to its consumer; sender is null on the client. */
     @SuppressWarnings("unchecked")
-    public <M> boolean receive(Payload payload, ServerPlayer sender) {
+    public <M> void receive(Payload payload, ServerPlayer sender) {
         FriendlyByteBuf buf = new FriendlyByteBuf(payload.bytes());
         Codec<M> codec = (Codec<M>) byIndex.get(buf.m_130242_());
-        if (codec == null || codec.direction() != payload.direction()) return false;
+        if (codec == null || codec.direction() != payload.direction()) return;
         NetworkEvent.Context context = new NetworkEvent.Context(payload.direction(), sender);
         codec.consumer().accept(codec.decoder().apply(buf), () -> context);
-        return context.getPacketHandled();
     }
     public <M> void send(PacketDistributor.PacketTarget target, M message) { target.player().f_8906_.m_9829_(new Payload(this, NetworkDirection.PLAY_TO_CLIENT, encode(message, NetworkDirection.PLAY_TO_CLIENT))); }
     public <M> void sendToServer(M message) {

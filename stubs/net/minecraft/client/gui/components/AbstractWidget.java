@@ -27,7 +27,6 @@ public abstract class AbstractWidget implements GuiEventListener {
     public void m_93666_(Component message) { this.message = message; }
     /** setTooltip */
     public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
-    public Tooltip tooltip() { return tooltip; }
     /** isHoveredOrFocused */
     public boolean m_198029_() { return hovered || focused; }
     public void m_93692_(boolean focused) { this.focused = focused; }

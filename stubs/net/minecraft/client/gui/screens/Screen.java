@@ -22,8 +22,6 @@ public abstract class Screen {
     private final List<AbstractWidget> widgets = new ArrayList<>();
     private GuiEventListener focused, dragging;
     protected Screen(Component title) { this.title = title; }
-    public Component getTitle() { return title; }
-    public List<AbstractWidget> widgets() { return widgets; }
     /** init(Minecraft, width, height) */
     public void m_6575_(Minecraft mc, int width, int height) { f_96541_ = mc; f_96547_ = mc.f_91062_; f_96543_ = width; f_96544_ = height; m_232761_(); }
     /** rebuildWidgets */

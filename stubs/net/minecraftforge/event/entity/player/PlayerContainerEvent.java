@@ -5,8 +5,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class PlayerContainerEvent extends PlayerEvent {
-    private final AbstractContainerMenu menu;
-    public PlayerContainerEvent(Player p, AbstractContainerMenu menu) { super(p); this.menu = menu; }
-    public AbstractContainerMenu getContainer() { return menu; }
+    public PlayerContainerEvent(Player p, AbstractContainerMenu menu) { super(p); }
     public static class Close extends PlayerContainerEvent { public Close(Player p, AbstractContainerMenu menu) { super(p, menu); } }
 }

@@ -38,6 +38,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Console UI: fixed shell, scrollable card content, and item-aware inventory. */
 public final class OperatorScreen extends Screen {
     /**
@@ -803,7 +805,7 @@ public final class OperatorScreen extends Screen {
             // false instead of activating, matching the card outlines drawn by renderQuick.
             if(quickView()){int w=(areaWidth-(columns()-1)*6)/columns();if((x-left)%(w+6)>=w||(y-bodyTop+scroll)%rowHeight()>=rowHeight()-5)return false;}
             List<CompoundTag> rows = rows(); int index=rowIndex(x,y);
-            // Clearing widget focus first lets the arrow keys and 257 act on rows afterwards.
+            // Clearing widget focus first lets the arrow keys and Enter act on rows afterwards.
             if (index>=0&&index<rows.size()){m_7522_(null);selected=index;activate(rows.get(index));return true;}
         }
         return super.m_6375_(x,y,button);
@@ -811,18 +813,18 @@ public final class OperatorScreen extends Screen {
     @Override public boolean m_7933_(int key, int scan, int modifiers) {
         if (settingsView()) return super.m_7933_(key,scan,modifiers);
         if (search != null && search.m_93696_()) {
-            // While the search box has focus, 257 reruns the search from page 0, and every other
+            // While the search box has focus, Enter reruns the search from page 0, and every other
             // key goes to the box.
-            if (key==257){page=0;load(action);return true;} return super.m_7933_(key,scan,modifiers);
+            if (key==GLFW.GLFW_KEY_ENTER){page=0;load(action);return true;} return super.m_7933_(key,scan,modifiers);
         }
-        if (!inventoryVisible()&&(key==264||key==265||key==257)) {
-            // 257 activates the selected row only when no widget has focus, so a focused button
+        if (!inventoryVisible()&&(key==GLFW.GLFW_KEY_DOWN||key==GLFW.GLFW_KEY_UP||key==GLFW.GLFW_KEY_ENTER)) {
+            // Enter activates the selected row only when no widget has focus, so a focused button
             // keeps its own key handling.
-            List<CompoundTag> list=rows(); if(key==257&&m_7222_()==null&&selected>=0&&selected<list.size()){activate(list.get(selected));return true;}
-            // 264 moves forward and other keys back, clamped to the list. Scroll then follows the
+            List<CompoundTag> list=rows(); if(key==GLFW.GLFW_KEY_ENTER&&m_7222_()==null&&selected>=0&&selected<list.size()){activate(list.get(selected));return true;}
+            // Down moves forward and other keys back, clamped to the list. Scroll then follows the
             // selection; e.g. rowHeight 35, a 200-pixel body and selection 6 give rowY 210, and
             // since 245 > scroll+200 the scroll becomes 45.
-            if(!list.isEmpty()&&key!=257){m_7522_(null);selected=Math.max(0,Math.min(list.size()-1,selected+(key==264?1:-1)));int rowY=selected/columns()*rowHeight();if(rowY<scroll)scroll=rowY;else if(rowY+rowHeight()>scroll+bottom()-bodyTop)scroll=rowY+rowHeight()-(bottom()-bodyTop);clampScroll();return true;}
+            if(!list.isEmpty()&&key!=GLFW.GLFW_KEY_ENTER){m_7522_(null);selected=Math.max(0,Math.min(list.size()-1,selected+(key==GLFW.GLFW_KEY_DOWN?1:-1)));int rowY=selected/columns()*rowHeight();if(rowY<scroll)scroll=rowY;else if(rowY+rowHeight()>scroll+bottom()-bodyTop)scroll=rowY+rowHeight()-(bottom()-bodyTop);clampScroll();return true;}
         }
         return super.m_7933_(key,scan,modifiers);
     }

@@ -517,11 +517,11 @@ public final class OperatorScreen extends Screen {
                             "Inventar und Endertruhe jetzt sichern. Die letzten 12 Stände bleiben erhalten."), () -> load("snapshot"), false, !busy, -1);
         // Pages hold 32 entries; the pager appears only for current list data with a total above
         // 32, never for an inventory.
-        if (!localView() && !data.m_128441_("inventory") && currentData() && data.m_128451_("total")>32) {
+        if (!localView() && !data.m_128441_("inventory") && currentData() && data.m_128451_("total")>ConsoleService.PAGE_SIZE) {
             button(left,f_96544_-29,24,21,"<",ConsoleText.text("Previous page","Vorherige Seite"),
                     () -> {page--;load(action);},false,page>0,-1);
             button(left+28,f_96544_-29,24,21,">",ConsoleText.text("Next page","Nächste Seite"),
-                    () -> {page++;load(action);},false,(page+1)*32<data.m_128451_("total"),-1);
+                    () -> {page++;load(action);},false,(page+1)*ConsoleService.PAGE_SIZE<data.m_128451_("total"),-1);
         }
         if (!localView()) button(f_96543_-76,f_96544_-29,62,21,
                 ConsoleText.text("Refresh","Neu laden"), ConsoleText.text("Reload this view","Diese Ansicht aktualisieren"),
@@ -882,7 +882,7 @@ public final class OperatorScreen extends Screen {
         if(!help&&action.equals("snapshots"))footerX+=117;
         // The page count rounds up, so a total of 70 shows "Page 1 / 3"; the text moves right past
         // the two pager buttons.
-        if(!localView()&&!inventoryVisible()&&data.m_128451_("total")>32){footerX+=59;footer=ConsoleText.text("Page ","Seite ")+(page+1)+" / "+Math.max(1,(data.m_128451_("total")+31)/32);}
+        if(!localView()&&!inventoryVisible()&&data.m_128451_("total")>ConsoleService.PAGE_SIZE){footerX+=59;footer=ConsoleText.text("Page ","Seite ")+(page+1)+" / "+Math.max(1,(data.m_128451_("total")+ConsoleService.PAGE_SIZE-1)/ConsoleService.PAGE_SIZE);}
         boolean showNotice = !notice.isEmpty() && System.currentTimeMillis() < noticeUntil;
         // A live notice always replaces the footer text, and Working… is shown only while busy
         // with no notice.

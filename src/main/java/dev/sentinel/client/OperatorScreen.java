@@ -60,11 +60,11 @@ public final class OperatorScreen extends Screen {
     private static final int TEXT = 0xFFE5EDF7;
     private static final int MUTED = 0xFF91A3BA;
     /**
-     * Not a constant: the render method overwrites it from preferences.accentColor() at the start
+     * The render method overwrites it from preferences.accentColor() at the start
      * of every frame, and widgets read it only at draw time, so this initial value only lasts
      * until the first frame.
      */
-    private int ACCENT = 0xFF67E5CB;
+    private int accent = 0xFF67E5CB;
     /**
      * Shared preference object; every edit made on this screen is persisted through
      * savePreferences, either directly or via changed.
@@ -619,8 +619,8 @@ public final class OperatorScreen extends Screen {
             // The 4-pixel thumb runs from x+2 at value 0 to x+w-6 at value 1, so it always stays 2
             // pixels inside the track.
             int thumb=m_252754_()+2+(int)((f_93618_-8)*f_93577_);
-            g.m_280509_(m_252754_()+2,m_252907_()+f_93619_-4,thumb+4,m_252907_()+f_93619_-2,ACCENT);
-            g.m_280509_(thumb,m_252907_()+2,thumb+4,m_252907_()+f_93619_-2,UiPreferences.alpha(ACCENT,.45));
+            g.m_280509_(m_252754_()+2,m_252907_()+f_93619_-4,thumb+4,m_252907_()+f_93619_-2,accent);
+            g.m_280509_(thumb,m_252907_()+2,thumb+4,m_252907_()+f_93619_-2,UiPreferences.alpha(accent,.45));
             g.m_280614_(f_96547_,m_6035_(),m_252754_()+8,m_252907_()+8,TEXT,false);
         }
     }
@@ -834,14 +834,14 @@ public final class OperatorScreen extends Screen {
      * with tooltips last so they appear above everything.
      */
     @Override public void m_88315_(GuiGraphics g,int mx,int my,float partial) {
-        ACCENT = preferences.accentColor();
+        accent = preferences.accentColor();
         g.m_280509_(0,0,f_96543_,f_96544_,preferences.backgroundColor());
         g.m_280509_(0,0,left-11,f_96544_,preferences.surface(false));
         g.m_280509_(left-11,0,left-10,f_96544_,0xFF253348);
         g.m_280509_(0,0,f_96543_,35,preferences.surface(false));g.m_280509_(0,34,f_96543_,35,0xFF253348);
-        tint(g,ACCENT,1);g.m_280411_(ICONS,13,9,16,16,80,0,16,16,96,16);g.m_280246_(1,1,1,1);
+        tint(g,accent,1);g.m_280411_(ICONS,13,9,16,16,80,0,16,16,96,16);g.m_280246_(1,1,1,1);
         g.m_280056_(f_96547_,"SENTINEL",36,13,TEXT,false);
-        if(f_96543_>410)g.m_280056_(f_96547_,vanished?ConsoleText.text("VANISH ACTIVE","UNSICHTBAR AKTIV"):ConsoleText.text("OPERATOR CONSOLE","OPERATOR-KONSOLE"),left+18,13,vanished?ACCENT:MUTED,false);
+        if(f_96543_>410)g.m_280056_(f_96547_,vanished?ConsoleText.text("VANISH ACTIVE","UNSICHTBAR AKTIV"):ConsoleText.text("OPERATOR CONSOLE","OPERATOR-KONSOLE"),left+18,13,vanished?accent:MUTED,false);
         String heading = help ? ConsoleText.text("Quick start","Schnellstart")
                 : target.isEmpty() ? ConsoleText.label(section) : targetName;
         int titleX=left+(!target.isEmpty()&&!help?29:0);
@@ -850,7 +850,7 @@ public final class OperatorScreen extends Screen {
         // in the header.
         if(directory()&&section.equals("players")&&f_96544_<300&&areaWidth>=250&&!help)headingWidth=areaWidth-177;
         g.m_280056_(f_96547_,shorten(heading,headingWidth),titleX,48,TEXT,false);
-        if (!target.isEmpty() && !help) g.m_280056_(f_96547_,online?"● Online":"● Offline",f_96543_-77,48,online?ACCENT:MUTED,false);
+        if (!target.isEmpty() && !help) g.m_280056_(f_96547_,online?"● Online":"● Offline",f_96543_-77,48,online?accent:MUTED,false);
         String guidance = help ? ConsoleText.text("Everything you need to get started.","Die wichtigsten Schritte für den Einstieg.") : ConsoleText.hint(localView()?action.replace("_home",""):action);
         // Uses the same condition as the layout, so the guidance line is never drawn under tabs
         // that moved up to 65.
@@ -873,7 +873,7 @@ public final class OperatorScreen extends Screen {
         int viewport=bottom()-bodyTop,total=contentHeight();
         // The thumb scales with the visible share; e.g. a 200-pixel body with 400 of content gives
         // a 100-pixel thumb, and scroll 100 places it at bodyTop+100*100/200 = bodyTop+50.
-        if(viewport>0&&total>viewport){int thumb=Math.max(9,viewport*viewport/total),y=bodyTop+scroll*(viewport-thumb)/Math.max(1,total-viewport);g.m_280509_(f_96543_-9,bodyTop,f_96543_-7,bottom(),0xFF26394B);g.m_280509_(f_96543_-10,y,f_96543_-6,y+thumb,ACCENT);}
+        if(viewport>0&&total>viewport){int thumb=Math.max(9,viewport*viewport/total),y=bodyTop+scroll*(viewport-thumb)/Math.max(1,total-viewport);g.m_280509_(f_96543_-9,bodyTop,f_96543_-7,bottom(),0xFF26394B);g.m_280509_(f_96543_-10,y,f_96543_-6,y+thumb,accent);}
         String footer=inventoryVisible()?ConsoleText.text("Read-only  •  Scroll for more","Nur ansehen  •  Scrollen für mehr")
                 : localView() ? ConsoleText.text("Scroll to explore","Scrollen für weitere Einträge") : data.m_128451_("total")+ConsoleText.text(" results"," Treffer");
         if(settingsView())footer=ConsoleText.text("Saved automatically","Automatisch gespeichert");
@@ -888,7 +888,7 @@ public final class OperatorScreen extends Screen {
         // with no notice.
         if(showNotice)footer=notice;else if(busy)footer=ConsoleText.text("Working…","Wird ausgeführt…");
         // The width left for footer text stops short of the Refresh button on server views.
-        g.m_280056_(f_96547_,shorten(footer,Math.max(30,f_96543_-(localView()?14:82)-footerX)),footerX,f_96544_-22,showNotice?(error?0xFFFFAA9A:ACCENT):MUTED,false);
+        g.m_280056_(f_96547_,shorten(footer,Math.max(30,f_96543_-(localView()?14:82)-footerX)),footerX,f_96544_-22,showNotice?(error?0xFFFFAA9A:accent):MUTED,false);
         super.m_88315_(g,mx,my,partial);
         // Tooltip zones in order: the guidance line or the player header, then the notice in the
         // footer, then the hovered row or inventory cell.
@@ -920,7 +920,7 @@ public final class OperatorScreen extends Screen {
         if(settingsTab.equals("colors")){
             g.m_280056_(f_96547_,ConsoleText.text("Custom color (HEX)","Eigene Farbe (HEX)"),left,145,MUTED,false);
             g.m_280509_(left,159,f_96543_-87,185,preferences.surface(false));
-            g.m_280509_(left,184,f_96543_-87,185,ACCENT);
+            g.m_280509_(left,184,f_96543_-87,185,accent);
         }
     }
 
@@ -931,7 +931,7 @@ public final class OperatorScreen extends Screen {
      */
     private void renderQuick(GuiGraphics g,int mx,int my){
         List<CompoundTag>cards=rows();int cols=columns(),w=(areaWidth-(cols-1)*6)/cols;
-        for(int i=0;i<cards.size();i++){CompoundTag card=cards.get(i);int x=left+(i%cols)*(w+6),y=bodyTop+(i/cols)*rowHeight()-scroll;if(y+rowHeight()<bodyTop||y>bottom())continue;boolean hover=mx>=x&&mx<x+w&&my>=y&&my<y+rowHeight()-5;g.m_280509_(x,y,x+w,y+rowHeight()-5,preferences.surface(hover||selected==i));if(hover||selected==i)g.m_280509_(x,y,x+2,y+rowHeight()-5,ACCENT);String key=card.m_128461_("command"),title=card.m_128461_("title");if(key.equals("vanish"))title="Vanish  •  "+onOff(vanished);if(key.equals("nearby"))title=ConsoleText.text("Nearby players","Nahe Spieler");g.m_280056_(f_96547_,shorten(title,w-17),x+8,y+8,key.equals("vanish")&&vanished?ACCENT:TEXT,false);String detail=card.m_128461_("subtitle");if(key.equals("vanish"))detail=vanished?ConsoleText.text("Click to become visible","Klick: wieder sichtbar"):ConsoleText.text("Click to hide yourself","Klick: unsichtbar werden");g.m_280056_(f_96547_,shorten(detail,w-17),x+8,y+25,MUTED,false);}
+        for(int i=0;i<cards.size();i++){CompoundTag card=cards.get(i);int x=left+(i%cols)*(w+6),y=bodyTop+(i/cols)*rowHeight()-scroll;if(y+rowHeight()<bodyTop||y>bottom())continue;boolean hover=mx>=x&&mx<x+w&&my>=y&&my<y+rowHeight()-5;g.m_280509_(x,y,x+w,y+rowHeight()-5,preferences.surface(hover||selected==i));if(hover||selected==i)g.m_280509_(x,y,x+2,y+rowHeight()-5,accent);String key=card.m_128461_("command"),title=card.m_128461_("title");if(key.equals("vanish"))title="Vanish  •  "+onOff(vanished);if(key.equals("nearby"))title=ConsoleText.text("Nearby players","Nahe Spieler");g.m_280056_(f_96547_,shorten(title,w-17),x+8,y+8,key.equals("vanish")&&vanished?accent:TEXT,false);String detail=card.m_128461_("subtitle");if(key.equals("vanish"))detail=vanished?ConsoleText.text("Click to become visible","Klick: wieder sichtbar"):ConsoleText.text("Click to hide yourself","Klick: unsichtbar werden");g.m_280056_(f_96547_,shorten(detail,w-17),x+8,y+25,MUTED,false);}
     }
 
     private void renderRows(GuiGraphics g,int mx,int my) {
@@ -960,7 +960,7 @@ public final class OperatorScreen extends Screen {
             boolean enabled = !row.m_128471_("disabled");
             boolean clickable = clickable(row);
             g.m_280509_(left,y,f_96543_-14,y+rowHeight()-3,preferences.surface((hover||selected==i)&&enabled));
-            if(selected==i||(hover&&clickable))g.m_280509_(left,y,left+2,y+rowHeight()-3,ACCENT);
+            if(selected==i||(hover&&clickable))g.m_280509_(left,y,left+2,y+rowHeight()-3,accent);
             int tx=left+9;
             String title = ConsoleText.field(row.m_128461_("title")), detail = ConsoleText.field(row.m_128461_("subtitle"));
             // Player rows draw a head, shift the text 29 pixels right and replace the subtitle
@@ -977,7 +977,7 @@ public final class OperatorScreen extends Screen {
             // lines for them; server rows are cut to one line.
             if(localView())g.m_280554_(f_96547_,Component.m_237113_(detail),tx,y+21,width,MUTED);
             else g.m_280056_(f_96547_,shorten(detail,width),tx,y+20,MUTED,false);
-            if(clickable)g.m_280056_(f_96547_,">",f_96543_-25,y+11,ACCENT,false);
+            if(clickable)g.m_280056_(f_96547_,">",f_96543_-25,y+11,accent,false);
         }
     }
 
@@ -1068,19 +1068,19 @@ public final class OperatorScreen extends Screen {
             // Button texture, tinted with the accent when highlighted and faded by the panel opacity.
             RenderSystem.enableBlend();
             RenderSystem.defaultBlendFunc();
-            tint(g,highlighted?ACCENT:0xFFFFFFFF,(float)preferences.panelOpacity);
+            tint(g,highlighted?accent:0xFFFFFFFF,(float)preferences.panelOpacity);
             g.m_280411_(BUTTON,m_252754_(),m_252907_(),f_93618_,f_93619_,0,highlighted?32:0,128,32,128,64);
             g.m_280246_(1,1,1,1);
             RenderSystem.disableBlend();
-            if(selected)g.m_280509_(m_252754_(),m_252907_()+f_93619_-2,m_252754_()+f_93618_,m_252907_()+f_93619_,ACCENT);
+            if(selected)g.m_280509_(m_252754_(),m_252907_()+f_93619_-2,m_252754_()+f_93618_,m_252907_()+f_93619_,accent);
             int tx=m_252754_()+6;
             // Icons are drawn at 11 pixels in the accent colour, and the label moves 15 pixels
             // right to make room.
-            if(icon>=0){tint(g,ACCENT,1);g.m_280411_(ICONS,tx,m_252907_()+(f_93619_-11)/2,11,11,icon*16,0,16,16,96,16);g.m_280246_(1,1,1,1);tx+=15;}
+            if(icon>=0){tint(g,accent,1);g.m_280411_(ICONS,tx,m_252907_()+(f_93619_-11)/2,11,11,icon*16,0,16,16,96,16);g.m_280246_(1,1,1,1);tx+=15;}
             // The label is cut to the button width minus its left padding, any icon and 4 pixels;
             // e.g. a 90-pixel button without an icon leaves 80 pixels.
             g.m_280056_(f_96547_,shorten(m_6035_().getString(),m_252754_()+f_93618_-tx-4),tx,
-                    m_252907_()+(f_93619_-8)/2,!f_93623_?0xFF657589:(highlighted ? ACCENT : TEXT),false);
+                    m_252907_()+(f_93619_-8)/2,!f_93623_?0xFF657589:(highlighted ? accent : TEXT),false);
         }
     }
 }

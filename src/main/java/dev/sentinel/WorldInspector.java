@@ -39,12 +39,12 @@ import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class WorldInspector {
-    public static void query(ServerPlayer p, Network.Request r, CompoundTag d, AuditStore store) {
+    public static void query(ServerPlayer p, Network.Request r, CompoundTag out, AuditStore store) {
         List<CompoundTag> rows = new ArrayList<>();
         ServerLevel level = p.m_284548_();
         String action = r.action();
-        d.m_128359_("title", "World / " + action);
-        d.m_128359_("subtitle", "Loaded chunks only • within 48 blocks • maximum 512 results");
+        out.m_128359_("title", "World / " + action);
+        out.m_128359_("subtitle", "Loaded chunks only • within 48 blocks • maximum 512 results");
         // Lists every other player in the same level within 48 blocks, with the distance to one
         // decimal; this branch has no 512-row cap.
         if (action.equals("nearby")) { for (ServerPlayer nearby : level.m_6907_()) if (nearby != p && nearby.m_20280_(p) <= 2304) { var row = ConsoleService.row(nearby.m_36316_().getName(), String.format(Locale.ROOT, "%.1f blocks • %s", nearby.m_20270_(p), nearby.m_20183_().m_123344_())); row.m_128359_("uuid", nearby.m_20148_().toString()); rows.add(row); } }
@@ -91,7 +91,7 @@ public final class WorldInspector {
             search:
             for (int x = px - 3; x <= px + 3; x++) for (int z = pz - 3; z <= pz + 3; z++) { LevelChunk chunk = level.m_7726_().m_7131_(x, z); if (chunk == null) continue; for (BlockEntity be : chunk.m_62954_().values()) { if (be.m_58899_().m_123331_(p.m_20183_()) > 2304) continue; inspectStorage(be, rows, query); if (rows.size() == 512) break search; } }
         }
-        ConsoleService.paginate(d, rows, r.page());
+        ConsoleService.paginate(out, rows, r.page());
     }
     // Adds one row for a storage block entity whose items match the query (a blank query matches all)
     private static void inspectStorage(BlockEntity be, List<CompoundTag> rows, String query) {

@@ -224,7 +224,6 @@ public final class OperatorScreen extends Screen {
                 default -> ConsoleText.label(received) + ConsoleText.text(" completed."," ausgeführt.");
             };
             message(result, false);
-            // Reload the snapshot list without clearing the success notice.
             if (received.equals("snapshot")) {
                 // Switches to the inventory tab row and reloads the snapshot list; passing false
                 // keeps the success notice that was just set.

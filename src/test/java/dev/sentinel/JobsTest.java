@@ -30,7 +30,7 @@ import org.lwjgl.glfw.GLFW;
 
 /** One test a job, each through the example host's stand-in server and client. */
 class JobsTest extends HostTest {
-    @Test void job01_opOpensConsoleAndNonOpIsDenied() throws Exception {
+    @Test void opOpensConsoleAndNonOpIsDenied() throws Exception {
         host.client.keyPress(GLFW.GLFW_KEY_O); host.client.tick();
         assertInstanceOf(OperatorScreen.class, host.client.f_91080_);
         host.connect("Guest");
@@ -39,7 +39,7 @@ class JobsTest extends HostTest {
         assertTrue(host.client.f_91074_.messages.get(0).contains("operator permission"));
     }
 
-    @Test void job02_directoryFiltersSearchesAndPages() throws Exception {
+    @Test void directoryFiltersSearchesAndPages() throws Exception {
         host.server.logout(host.join("Steve"));
         host.join("alex");
         assertEquals(List.of("alex", "Op", "Steve"), titles(request("players", "", "", 0)));
@@ -52,7 +52,7 @@ class JobsTest extends HostTest {
         assertEquals(List.of(1, 33, 1), List.of(second.m_128451_("page"), second.m_128451_("total"), titles(second).size()));
     }
 
-    @Test void job03_playerOverviewInventoryAndEnderOnlineAndOffline() throws Exception {
+    @Test void playerOverviewInventoryAndEnderOnlineAndOffline() throws Exception {
         ServerPlayer steve = host.join("Steve");
         Host.give(steve.m_150109_(), ItemStack.of("minecraft:diamond", 3));
         Host.give(steve.m_36327_(), ItemStack.of("minecraft:emerald", 2));
@@ -65,7 +65,7 @@ class JobsTest extends HostTest {
         assertTrue(ender.m_128471_("ender"));
     }
 
-    @Test void job04_snapshotSaveListViewAndCompare() throws Exception {
+    @Test void snapshotSaveListViewAndCompare() throws Exception {
         ServerPlayer steve = host.join("Steve");
         Host.give(steve.m_150109_(), ItemStack.of("minecraft:diamond", 3));
         request("snapshot", steve);
@@ -77,7 +77,7 @@ class JobsTest extends HostTest {
         assertEquals(List.of("empty → 7x minecraft:dirt"), column(request("compare", steve.m_20148_().toString(), id, 0), "rows", "subtitle"));
     }
 
-    @Test void job05_watchlistAddAndRemove() throws Exception {
+    @Test void watchlistAddAndRemove() throws Exception {
         ServerPlayer steve = host.join("Steve");
         assertTrue(request("watch", steve).m_128471_("watched"));
         assertEquals(List.of("Steve"), titles(request("watchlist", "", "", 0)));
@@ -85,7 +85,7 @@ class JobsTest extends HostTest {
         assertEquals(List.of(), titles(request("watchlist", "", "", 0)));
     }
 
-    @Test void job06_teleportBringSpectateAndStop() throws Exception {
+    @Test void teleportBringSpectateAndStop() throws Exception {
         ServerPlayer steve = host.join("Steve");
         steve.setPos(10, 70, 10); op.m_143403_(GameType.CREATIVE);
         request("teleport", steve);
@@ -99,7 +99,7 @@ class JobsTest extends HostTest {
         assertEquals(List.of(GameType.CREATIVE, op), List.of(op.f_8941_.m_9290_(), op.camera));
     }
 
-    @Test void job07_vanishHidesFromNonOpsAndShowsAgain() throws Exception {
+    @Test void vanishHidesFromNonOpsAndShowsAgain() throws Exception {
         ServerPlayer guest = host.join("Guest");
         host.server.m_6846_().op(Host.profile("Op2"), 2);
         ServerPlayer op2 = host.join("Op2");
@@ -121,7 +121,7 @@ class JobsTest extends HostTest {
         assertEquals(GameType.SURVIVAL, host.connect("Op").f_8941_.m_9290_());
     }
 
-    @Test void job08_historyByKindPlayerQueryAndPage() throws Exception {
+    @Test void historyByKindPlayerQueryAndPage() throws Exception {
         ServerPlayer steve = host.join("Steve");
         host.die(steve, "fell from a high place");
         host.place(op, new BlockPos(1, 64, 1), "minecraft:stone");
@@ -134,7 +134,7 @@ class JobsTest extends HostTest {
         assertEquals(8, titles(request("items", "", "", 1)).size());
     }
 
-    @Test void job09_worldTools() throws Exception {
+    @Test void worldTools() throws Exception {
         op.setPos(0.5, 64, 0.5);
         host.place(op, new BlockPos(0, 65, 3), "minecraft:chest");
         ((net.minecraft.world.Container) op.m_284548_().m_7702_(new BlockPos(0, 65, 3))).m_6836_(4, ItemStack.of("minecraft:iron_ingot", 9));
@@ -151,7 +151,7 @@ class JobsTest extends HostTest {
         assertEquals("World / world", request("world", "", "", 0).m_128461_("title"));
     }
 
-    @Test void job10_auditRecordsEveryKindOfAction() throws Exception {
+    @Test void auditRecordsEveryKindOfAction() throws Exception {
         BlockPos chest = new BlockPos(2, 64, 0);
         host.place(op, chest, "minecraft:chest");
         host.multiPlace(op, "minecraft:red_bed", List.of(new BlockPos(4, 64, 0), new BlockPos(4, 64, 1)));
@@ -175,7 +175,7 @@ class JobsTest extends HostTest {
         assertTrue(AuditEvents.containerPositions.isEmpty());
     }
 
-    @Test void job11_storeSavedWithWorldAndOfflinePlayersIndexed() throws Exception {
+    @Test void storeSavedWithWorldAndOfflinePlayersIndexed() throws Exception {
         host.server.logout(host.join("Steve"));
         host.stop();
         host = new Host(dir.resolve("world")); host.connect("Op");
@@ -186,7 +186,7 @@ class JobsTest extends HostTest {
         assertEquals(List.of("Steve"), titles(request("players_offline", "", "", 0)));
     }
 
-    @Test void job12_keyOpensAndClosesAuthorizesAndDeniedCloses() throws Exception {
+    @Test void keyOpensAndClosesAuthorizesAndDeniedCloses() throws Exception {
         host.client.keyPress(GLFW.GLFW_KEY_O); host.client.tick();
         assertInstanceOf(OperatorScreen.class, host.client.f_91080_);
         host.client.keyPress(GLFW.GLFW_KEY_O); host.client.tick();
@@ -200,7 +200,7 @@ class JobsTest extends HostTest {
         assertNull(host.client.f_91080_);
     }
 
-    @Test void job13_consoleScreenNavigatesOpensAPlayerAndShowsItsInventory() throws Exception {
+    @Test void consoleScreenNavigatesOpensAPlayerAndShowsItsInventory() throws Exception {
         ServerPlayer steve = host.join("Steve");
         Host.give(steve.m_150109_(), ItemStack.of("minecraft:diamond", 3));
         host.client.keyPress(GLFW.GLFW_KEY_O); host.client.tick();
@@ -214,7 +214,7 @@ class JobsTest extends HostTest {
         assertTrue(screenText(0, 0).stream().anyMatch(s -> s.endsWith(" 2 results")));
     }
 
-    @Test void job14_settingsSavedInGermanAndReset() throws Exception {
+    @Test void settingsSavedInGermanAndReset() throws Exception {
         host.client.keyPress(GLFW.GLFW_KEY_O); host.client.tick();
         press(20, 185);
         press(190, 120);
